@@ -1,0 +1,109 @@
+package app.net;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+/**
+ * Runs a drawing loop on its own thread, calling draw() about every frameDelay ms (50 ms gives at
+ * most 20 frames a second).
+ */
+public class SurfaceDrawView extends SurfaceView implements SurfaceHolder.Callback, Runnable
+{
+	protected long frameDelay = 50;
+	protected boolean running;
+	protected SurfaceHolder holder = getHolder();
+	protected Canvas canvas;
+	public SurfaceDrawView(Context context) 
+	{
+		super(context);
+		holder.addCallback(this);
+		setFocusable(true);		
+	}
+	/**
+	 * Ignored while already running, so only one drawing thread is started.
+	 */
+	public synchronized void start()
+	{
+		if(!running)
+		{
+			running = true;
+			new Thread(this).start();
+		}
+	}
+	/**
+	 * Only clears the flag. The loop exits after its current frame or sleep.
+	 */
+	public synchronized void stop()
+	{
+		if(running)
+		{
+			running = false;
+			Thread.interrupted();
+		}
+	}
+	public void draw(Canvas canvas)
+	{
+	}
+	protected Canvas lockCanvas()
+	{
+		if(canvas==null)
+		{
+			canvas = holder.lockCanvas();
+		}
+		return canvas;
+	}
+	protected void unlockCanvas()
+	{
+		if(canvas!=null)
+		{
+			holder.unlockCanvasAndPost(canvas);
+			canvas = null;
+		}
+	}
+	public void surfaceCreated(SurfaceHolder arg0) 
+	{
+		
+	}
+	public void surfaceDestroyed(SurfaceHolder arg0)
+	{
+		
+	}
+	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) 
+	{
+		
+	}
+	public void run() 
+	{
+		while(running)
+		{
+			this.lockCanvas();
+			try
+			{
+				// The canvas can be null while the surface is not yet available.
+				draw(canvas);
+			}
+			catch(Exception e)
+			{
+				Log.e("ZDZSurfaceView", "Draw surface failed!",e);
+			}
+			// Unlocked even after a failed draw, so the surface stays usable on the next frame.
+			this.unlockCanvas();
+			if(running)
+			{
+				if(frameDelay>0)
+				{
+					try 
+					{
+						Thread.sleep(frameDelay);
+					} 
+					catch (InterruptedException e) 
+					{					
+					}
+				}
+			}
+		}		
+	}
+}
