@@ -54,6 +54,7 @@ public class BaseActivity extends Activity implements AnimEvent, MessageHandler
 		ActivityUtils.addActivity(this);		
 		this.getZDZApplication().setCurrentActivity(this);
 		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);		
 		// group is built only for subclasses that implement LayoutCallback. For all others
 		// getGroup() returns null.
 		if(this instanceof LayoutCallback)
@@ -61,7 +62,6 @@ public class BaseActivity extends Activity implements AnimEvent, MessageHandler
 			this.group = new CallbackLayout(this,(LayoutCallback)this);	
 			setContentView(group);
 		}		
-		requestWindowFeature(Window.FEATURE_NO_TITLE);		
 	}
 	public Bundle getBundle()
 	{

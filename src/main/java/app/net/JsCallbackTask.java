@@ -39,7 +39,7 @@ public class JsCallbackTask implements Runnable {
 	}
 
 	// Escapes a value for use inside a single-quoted JS string literal.
-	private static String escapeJs(String value) {
+	static String escapeJs(String value) {
 		return value.replace("\\", "\\\\").replace("'", "\\'")
 				.replace("\n", "\\n").replace("\r", "\\r");
 	}

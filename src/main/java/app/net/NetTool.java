@@ -311,7 +311,7 @@ public class NetTool implements WifiTool {
 	/**
 	 * Any flag other than 0, 1 or 2 yields a config with only the quoted SSID set.
 	 */
-	private WifiConfiguration createConfig(String ssid, String password, int flag) {
+	static WifiConfiguration createConfig(String ssid, String password, int flag) {
 		WifiConfiguration localWifiConfiguration = new WifiConfiguration();
 		localWifiConfiguration.allowedAuthAlgorithms.clear();
 		localWifiConfiguration.allowedGroupCiphers.clear();
@@ -360,14 +360,14 @@ public class NetTool implements WifiTool {
 		return localWifiConfiguration;
 	}
 
-	private boolean isWepHexKey(String password) {
+	private static boolean isWepHexKey(String password) {
 		int i = password.length();
 		// 10, 26 and 58 hex digits encode 5-, 13- and 29-byte WEP keys.
 		if ((i == 10) || (i == 26) || (i == 58)) return isHexString(password);
 		return false;
 	}
 
-	private boolean isHexString(String paramString) {
+	private static boolean isHexString(String paramString) {
 		for (int i = paramString.length() - 1; i >= 0; --i) {
 			char c = paramString.charAt(i);
 			// Both upper- and lower-case hex digits are accepted.

@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 import java.util.List;
 
 public class SignatureTool
@@ -40,11 +41,8 @@ public class SignatureTool
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
             X509Certificate cert = (X509Certificate)certFactory.generateCertificate(
                     new ByteArrayInputStream(sigBytes));
-            String pubKey = cert.getPublicKey().toString();
-            // 9 is the length of "modulus: ". The result is the text from there to the end of that
-            // line in the key's toString output.
-            int modulusIndex = pubKey.indexOf("modulus: ") + 9;
-            modulus = pubKey.substring(modulusIndex,pubKey.indexOf("\n",pubKey.indexOf("modulus:")));
+            // The modulus in lower-case hex; the key's toString output differs between providers.
+            modulus = ((RSAPublicKey)cert.getPublicKey()).getModulus().toString(16);
         } catch (CertificateException e) {
             Log.e("SignTool", "Cannot get public key!", e);
         }

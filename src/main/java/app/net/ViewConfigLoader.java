@@ -74,8 +74,8 @@ public class ViewConfigLoader {
                                     config.setSource(atValue);
                                 } else if ("layout".equalsIgnoreCase(atName)) {
                                     String[] infos = splitPair(atValue, "zdz");
-                                    config.setLayoutName(infos[0]);
-                                    config.setLayoutPrefix(infos[1]);
+                                    config.setLayoutPrefix(infos[0]);
+                                    config.setLayoutName(infos[1]);
                                     infos = null;
                                 } else if ("constraint".equalsIgnoreCase(atName)) {
                                     parseConstraints(config.getConstraints(), atValue);

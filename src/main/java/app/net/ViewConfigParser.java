@@ -102,6 +102,8 @@ public class ViewConfigParser {
             sub = (ViewConfig) config.getChildren().get(i);
             pageCount = buildChildren(ctx, sub, pageCount);
         }
+        if (view instanceof ZDZLayout)
+            ((ZDZLayout) view).commitParam();
         return pageCount;
     }
 

@@ -21,7 +21,7 @@ public class ViewLoadTask implements Runnable
 	public void run() 
 	{
     	// If no view is created, nothing is set or tracked, and the listener is never called.
-    	View view = ViewConfigParser.getInstance().createView(launcher, config);
+    	View view = ViewConfigParser.getInstance().buildView(launcher, config);
         if(view!=null)
         {
         	setViewNameFromUrl(view, url);

@@ -11,7 +11,7 @@ public class ViewLogger
      * Calls a public no-argument method by name, inherited ones included. A missing method is
      * ignored, and a failed invocation is logged under tag.
      */
-    public static void invokeViewMethod(View view, String tag, String name)
+    public static void log(View view, String tag, String name)
     {
         Method m = null;
         try{

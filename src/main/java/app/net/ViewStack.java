@@ -88,7 +88,7 @@ public class ViewStack extends ZdzGroup {
     public void removeView(View view) {
         if (view == null) return;
 
-        ViewCallerRegistry.getInstance().unbind(view);
+        ViewCallerRegistry.getInstance().remove(view);
 
         super.removeView(view);
         if (view instanceof ZDZUI)
@@ -107,7 +107,7 @@ public class ViewStack extends ZdzGroup {
         if (getChildCount() <= index) return;
         view = getChildAt(index);
         if (view == null) return;
-        ViewCallerRegistry.getInstance().unbind(view);
+        ViewCallerRegistry.getInstance().remove(view);
         super.removeView(view);
         if (view instanceof ZDZUI)
             ((ZDZUI) view).destroyUI();
@@ -152,7 +152,7 @@ public class ViewStack extends ZdzGroup {
             if (child.getVisibility() == View.VISIBLE)
                 child.setVisibility(View.INVISIBLE);
         }
-        for (int i = count - 2; i < getChildCount(); ++i) {
+        for (int i = Math.max(count - 2, 0); i < getChildCount(); ++i) {
             child = getChildAt(i);
             if (child.getVisibility() != View.VISIBLE)
                 child.setVisibility(View.VISIBLE);

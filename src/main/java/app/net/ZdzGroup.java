@@ -147,7 +147,7 @@ public abstract class ZdzGroup extends ViewGroup implements ZDZUI {
     public void destroyUI() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            ViewCallerRegistry.getInstance().unregister(child);
+            ViewCallerRegistry.getInstance().remove(child);
             if (child instanceof ZDZUI) {
                 ((ZDZUI) child).destroyUI();
             } else {

@@ -1,5 +1,6 @@
 package com.lorrevex.lib.ui;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,6 +51,12 @@ public class ZDZWebLauncher extends BaseActivity implements PageLoadListener {
 
 	public ZDZWebLauncher() {
 		super();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		loadLocal();
 	}
 
 
