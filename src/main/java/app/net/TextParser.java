@@ -13,26 +13,22 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class TextParser {
     /**
-     * Returns null when the text holds no XML element or clazz cannot be created.
+     * Returns null when the text is not XML or clazz cannot be created.
      */
     public static Object parse(String text, Class<?> clazz) {
         try {
             Object item = clazz.newInstance();
-            boolean hasRoot = false;
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(new StringReader(text));
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
-                if (eventType == XmlPullParser.START_TAG) {
-                    hasRoot = true;
-                    if (parser.getDepth() == 2) {
-                        String name = parser.getName();
-                        ViewConfigParser.getInstance().setProperty(clazz, item, name, parser.nextText().trim());
-                    }
+                if (eventType == XmlPullParser.START_TAG && parser.getDepth() == 2) {
+                    String name = parser.getName();
+                    ViewConfigParser.getInstance().setProperty(clazz, item, name, parser.nextText().trim());
                 }
                 eventType = parser.next();
             }
-            return hasRoot ? item : null;
+            return item;
         } catch (Exception e) {
             Log.e("TextParser", "Cannot parse text to " + clazz, e);
         }
