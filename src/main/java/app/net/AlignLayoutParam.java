@@ -261,16 +261,16 @@ public class AlignLayoutParam extends BaseLayoutParam {
                 placeView(view, x1 + marginX, yc - getHeight() / 2);
                 break;
             case ALIGN_LEFT_BOTTOM:
-                placeView(view, x1 + marginX, y2 - marginY);
+                placeView(view, x1 + marginX, y2 - marginY - getHeight());
                 break;
             case ALIGN_RIGHT_TOP:
-                placeView(view, x2 - marginX, y1 + marginY);
+                placeView(view, x2 - marginX - getWidth(), y1 + marginY);
                 break;
             case ALIGN_RIGHT_CENTER:
-                placeView(view, x2 - marginX, yc - getHeight() / 2);
+                placeView(view, x2 - marginX - getWidth(), yc - getHeight() / 2);
                 break;
             case ALIGN_RIGHT_BOTTOM:
-                placeView(view, x2 - marginX, y2 - marginY);
+                placeView(view, x2 - marginX - getWidth(), y2 - marginY - getHeight());
                 break;
             case ALIGN_CENTER_TOP:
                 placeView(view, xc - getWidth() / 2, y1 + marginY);
@@ -279,7 +279,7 @@ public class AlignLayoutParam extends BaseLayoutParam {
                 placeView(view, xc - getWidth() / 2, yc - getHeight() / 2);
                 break;
             case ALIGN_CENTER_BOTTOM:
-                placeView(view, xc - getWidth() / 2, y2 - marginY);
+                placeView(view, xc - getWidth() / 2, y2 - marginY - getHeight());
                 break;
         }
     }

@@ -35,13 +35,15 @@ public class ViewPageTest {
 		assertEquals(2, stack.getChildCount());
 		ParamLayoutGroup root = (ParamLayoutGroup) stack.getChildAt(1);
 		assertEquals("view", root.getName());
-		assertEquals(2, root.getChildCount());
+		assertEquals(3, root.getChildCount());
 		ImageViewWrapper logo = (ImageViewWrapper) root.getChildAt(0);
 		assertEquals(new Rect(0, 0, 20, 10), bounds(logo));
 		assertEquals(4, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
 		// A WebView takes no bounds under Robolectric: its margins are checked on plain.xml's box.
 		ZdzWebView web = (ZdzWebView) root.getChildAt(1);
 		assertEquals("file:///android_asset/page.html", shadowOf(web).getLastLoadedUrl());
+		// Aligned right and bottom, the view keeps its size inside the parent's margin.
+		assertEquals(new Rect(310, 462, 318, 468), bounds(root.getChildAt(2)));
 	}
 
 	@Test

@@ -471,7 +471,7 @@ public class ZDZWebLauncher extends BaseActivity implements PageLoadListener {
 	
 	/**
 	 * With a group, the view is removed from it once the animation ends; with null, it is only
-	 * animated out.
+	 * animated out. Without an animation, the group's top page is removed at once.
 	 */
 	public void checkAnimFrom(ViewStack group, View view) {
 		ZDZAnim anim = getAnim();
@@ -486,6 +486,8 @@ public class ZDZWebLauncher extends BaseActivity implements PageLoadListener {
 			}
 			
 			anim = null;
+		} else if (group != null) {
+			group.popTop();
 		}
 	}
 

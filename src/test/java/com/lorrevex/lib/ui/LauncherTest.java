@@ -115,6 +115,24 @@ public class LauncherTest {
 		assertEquals(1, launcher.getGroupContent().getChildCount());
 		assertEquals("other", name(top(launcher.getGroupContent())));
 
+		// Without a transition, previous and back each pop one page and show the one below.
+		ViewStack last = launcher.getGroupContent();
+		View other = top(last);
+		StartApp.zdz(other).removeAnim();
+		StartApp.zdz(other).openLocal("page.html");
+		StartApp.settle(launcher);
+		StartApp.zdz(other).openLocal("page.html");
+		StartApp.settle(launcher);
+		View middle = last.getChildAt(1);
+		StartApp.zdz(top(last)).loadPrevious();
+		StartApp.settle(launcher);
+		assertEquals(2, last.getChildCount());
+		assertEquals(View.VISIBLE, middle.getVisibility());
+		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		StartApp.settle(launcher);
+		assertEquals(1, last.getChildCount());
+		assertEquals(View.VISIBLE, other.getVisibility());
+
 		// Back on the last page closes every activity.
 		launcher.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(launcher.isFinishing());
