@@ -92,6 +92,8 @@ public class BaseActivity extends Activity implements AnimEvent, MessageHandler
         try
         {
             PowerManager pman = (PowerManager)this.getSystemService(POWER_SERVICE);
+            // A lock still held is released first, so only one is ever held.
+            powerWakeRelease();
             wakeLock = pman.newWakeLock(PowerManager.FULL_WAKE_LOCK, "");
             wakeLock.acquire();
             return true;

@@ -80,7 +80,8 @@ public class BitmapDigitView extends NamedView
 		for(int i=len-1; i>=0; i--)
 		{
 			// Each character indexes digitBitmaps, so the list must hold the bitmaps for 0 to 9 in
-			// that order.
+			// that order. A negative value's minus sign has no bitmap and is not drawn.
+			if(text.charAt(i)=='-')continue;
 			int di = text.charAt(i)- '0';
 			Bitmap bmp = (Bitmap)digitBitmaps.get(di);
 			drawRect.left = x-digitWidth ;

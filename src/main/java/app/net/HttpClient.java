@@ -299,7 +299,7 @@ public class HttpClient {
 			// field is not applied to the body bytes.
 			conn.setRequestProperty("Content-Type", contentType);
 			// 发送内容长度
-			conn.setRequestProperty("Content-Length", String.valueOf(request.length));
+			conn.setRequestProperty("Content-Length", String.valueOf(request == null ? 0 : request.length));
 			// 获取输出流
 			OutputStream outStream = conn.getOutputStream();
 			// 写入输出内容

@@ -29,7 +29,7 @@ public class JsCallbackTask implements Runnable {
 		if (callback != null && callback.length() > 0) {
 			if (data != null && data.length() > 0) {
 				exp = "javascript:" + callback + "(" + code + ",'"
-						+ escapeJs(result) + "','" + data + "');";
+						+ escapeJs(result) + "','" + escapeJs(data) + "');";
 			} else {
 				exp = "javascript:" + callback + "(" + code + ",'"
 						+ escapeJs(result) + "');";

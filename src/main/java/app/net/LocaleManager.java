@@ -18,10 +18,10 @@ public class LocaleManager implements LocaleTool {
     @Override
     public boolean isChina() { return "zh".equals(Locale.getDefault().getLanguage()); }
     @Override
-    public boolean isChinaSimple() { return "zh_CN".equals(Locale.getDefault().toString());
+    public boolean isChinaSimple() { return isChina() && "CN".equals(Locale.getDefault().getCountry());
     }
     @Override
-    public boolean isChinaTradition() { return "zh_TW".equals(Locale.getDefault().toString());
+    public boolean isChinaTradition() { return isChina() && "TW".equals(Locale.getDefault().getCountry());
     }
     @Override
     public boolean isEnglish() { return "en".equals(Locale.getDefault().getLanguage()); }

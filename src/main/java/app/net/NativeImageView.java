@@ -95,12 +95,14 @@ public class NativeImageView extends NamedView {
     }
 
     /**
-     * Resetting the handle to -1 means repeated calls close the image only once.
+     * Resetting the handle to -1 means repeated calls close the image only once. The bitmap is
+     * dropped with it, so the next image gets a bitmap of its own size.
      */
     public void destroyUI() {
         if (imageHandle >= 0) {
             ZDZNative.closeImage(imageHandle);
             imageHandle = -1;
+            bitmap = null;
         }
     }
 }

@@ -21,7 +21,8 @@ public class NativeSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     private SurfaceHolder holder;
     private Canvas canvas;
-    private boolean running;
+    private volatile boolean running;
+    private volatile Thread thread;
     private long frameDelay = 50; // pause between frames, in ms
 
     public NativeSurfaceView(Context context) {
@@ -44,15 +45,17 @@ public class NativeSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     /**
-     * Creation and size changes both bring the native size back in line with the view's size.
+     * Creation and size changes both bring the native size back in line with the view's size. A
+     * handle closed when the surface was destroyed is made again.
      */
     public void surfaceCreated(SurfaceHolder holder) {
+        if (surfaceHandle < 0)
+            surfaceHandle = ZDZNative.createSurfaceHandler(this, holder);
         resizeSurface();
     }
 
     /**
-     * The handle is created only in initSurface, so after this it stays -1 and the other native
-     * calls get -1.
+     * Until the surface is created again the handle stays -1 and the other native calls get -1.
      */
     public void surfaceDestroyed(SurfaceHolder holder) {
         ZDZNative.closeSurfaceHandler(surfaceHandle);
@@ -101,14 +104,18 @@ public class NativeSurfaceView extends SurfaceView implements SurfaceHolder.Call
     public synchronized void start2() {
         if (!running) {
             running = true;
-            new Thread(this).start();
+            thread = new Thread(this);
+            thread.start();
         }
     }
 
+    /**
+     * Wakes the render thread, which then ends even when start2 has already started the next one.
+     */
     public synchronized void stop() {
         if (running) {
             running = false;
-            Thread.interrupted();
+            thread.interrupt();
         }
     }
 
@@ -125,7 +132,7 @@ public class NativeSurfaceView extends SurfaceView implements SurfaceHolder.Call
      * the sleep. Exceptions from draw are logged and the loop goes on.
      */
     public void run() {
-        while (running) {
+        while (running && thread == Thread.currentThread()) {
             lockCanvas();
             try {
                 draw(canvas);

@@ -286,12 +286,13 @@ public class NetTool implements WifiTool {
 	public void openWifi(String ssid, String password, int flag) {
 		this.open();
 		// State 2 is WIFI_STATE_ENABLING. This polls every 100 ms with no time limit and blocks
-		// the calling thread until the radio leaves that state.
+		// the calling thread until the radio leaves that state; an interrupt cancels the call.
 		while (this.wifiManager.getWifiState() == 2) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException localInterruptedException) {
-
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		WifiConfiguration wifiConfig = createConfig(ssid, password, flag);

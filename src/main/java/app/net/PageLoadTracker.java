@@ -42,7 +42,7 @@ public class PageLoadTracker implements PageLoadListener
 			if(config!=null&&activity!=null)
 			{
 				config.refresh();
-				listener.onPageLoadFinish(this.view);
+				if(listener!=null)listener.onPageLoadFinish(this.view);
 			}
 		}
 	}

@@ -88,16 +88,14 @@ public class ParamLayoutGroup extends ZdzGroup implements ZDZLayout {
     }
 
     /**
-     * Each param gets the group's own size with origin 0,0. Layout only runs when the group's
-     * bounds changed.
+     * Each param gets the group's own size with origin 0,0. Layout runs on every pass, so children
+     * that commitParam added are placed even when the group's bounds stay the same.
      */
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (changed) {
-            int width = right - left;
-            int height = bottom - top;
-            for (int i = 0; i < params.size(); i++) {
-                params.get(i).doLayout(0, 0, width, height);
-            }
+        int width = right - left;
+        int height = bottom - top;
+        for (int i = 0; i < params.size(); i++) {
+            params.get(i).doLayout(0, 0, width, height);
         }
     }
 

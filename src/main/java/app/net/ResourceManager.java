@@ -99,9 +99,11 @@ public class ResourceManager implements AssertResourceTool {
 		return is;
 	}
 
+	// newSize is a factor on both sides: 2 doubles the width and height. A missing asset gives null.
 	public Bitmap getScaledBitmap(String key, float newSize) {
 		Bitmap bmp = getBitmap(key);
-		return ImageUtil.roundCorners(bmp, newSize);
+		return bmp == null ? null : ImageUtil.scale(bmp, (int) (bmp.getWidth() * newSize),
+				(int) (bmp.getHeight() * newSize));
 	}
 
 	public Bitmap getRoundedBitmap(String key) {

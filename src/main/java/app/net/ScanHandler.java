@@ -44,14 +44,16 @@ class ScanHandler extends Handler
         if (scanCount < WifiConnector.MAX_SCAN_ATTEMPTS) {
             scanCount++;
             owner.scanning = true;
-            // Turns Wi-Fi on when it is off, since scanning needs it.
-            if (!owner.wifiManager.isWifiEnabled()) {
+            // Turns Wi-Fi on when it is off, since scanning needs it. Wi-Fi comes on later, so a scan
+            // refused right after is tried again at the next attempt.
+            boolean enabling = !owner.wifiManager.isWifiEnabled();
+            if (enabling) {
                 owner.wifiManager.setWifiEnabled(true);
             }
             boolean startScanSuccess = owner.wifiManager.startScan();
             Log.d(WifiConnector.TAG, "startScan:" + startScanSuccess);
-            // A refused scan fails the whole connection at once instead of retrying.
-            if (!startScanSuccess)
+            // A scan refused while Wi-Fi was on fails the whole connection at once.
+            if (!startScanSuccess && !enabling)
             {
                 if(owner.callback!=null) {
                     owner.callback.onFailed();

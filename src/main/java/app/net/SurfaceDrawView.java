@@ -13,7 +13,8 @@ import android.view.SurfaceView;
 public class SurfaceDrawView extends SurfaceView implements SurfaceHolder.Callback, Runnable
 {
 	protected long frameDelay = 50;
-	protected boolean running;
+	protected volatile boolean running;
+	private volatile Thread thread;
 	protected SurfaceHolder holder = getHolder();
 	protected Canvas canvas;
 	public SurfaceDrawView(Context context) 
@@ -30,18 +31,20 @@ public class SurfaceDrawView extends SurfaceView implements SurfaceHolder.Callba
 		if(!running)
 		{
 			running = true;
-			new Thread(this).start();
+			thread = new Thread(this);
+			thread.start();
 		}
 	}
 	/**
-	 * Only clears the flag. The loop exits after its current frame or sleep.
+	 * Clears the flag and wakes the drawing thread. The loop exits after its current frame, even
+	 * when start has already started the next thread.
 	 */
 	public synchronized void stop()
 	{
 		if(running)
 		{
 			running = false;
-			Thread.interrupted();
+			thread.interrupt();
 		}
 	}
 	public void draw(Canvas canvas)
@@ -77,7 +80,7 @@ public class SurfaceDrawView extends SurfaceView implements SurfaceHolder.Callba
 	}
 	public void run() 
 	{
-		while(running)
+		while(running && thread == Thread.currentThread())
 		{
 			this.lockCanvas();
 			try

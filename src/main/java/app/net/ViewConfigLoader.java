@@ -154,7 +154,7 @@ public class ViewConfigLoader {
         if (atValue == null || atValue.length() == 0) return;
         String fst;
         int idx = atValue.indexOf(';');
-        while (idx > 0) {
+        while (idx >= 0) {
             fst = atValue.substring(0, idx).trim();
             parseConstraint(map, fst);
             atValue = atValue.substring(idx + 1).trim();

@@ -162,6 +162,8 @@ public class ViewConfigParser {
             }
         }
 
+        // A factory that makes no view for the type leaves the node out.
+        if (view == null) return view;
         if (!config.isVisible()) view.setVisibility(View.INVISIBLE);
 
         // Name, source and generic attributes reach only ZDZUI views, and empty values are

@@ -38,12 +38,12 @@ public class ViewLoadTask implements Runnable
 	 */
 	public static void setViewNameFromUrl(View view, String url)
 	{
-    	int pos = url.lastIndexOf('.');
-    	if(pos>=0)url = url.substring(0,pos);
-    	pos = url.lastIndexOf('/');
+    	int pos = url.lastIndexOf('/');
     	if(pos>=0)url = url.substring(pos+1);
     	pos = url.lastIndexOf('\\');
     	if(pos>=0)url = url.substring(pos+1);
+    	pos = url.lastIndexOf('.');
+    	if(pos>=0)url = url.substring(0,pos);
     	String name = url.trim();
         if(name.length()>0)
         {

@@ -17,11 +17,14 @@ class WarnKeyListener implements DialogInterface.OnKeyListener {
 	
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Returning false for back lets default back handling go on; returning true consumes every
-		// other key.
+		// Back is reported once, on key up, and closes the dialog without its cancel listener, which
+		// would report again; every key is consumed.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			this.callback.onResult(true, null);
-			return false;
+			if(event.getAction() == KeyEvent.ACTION_UP){
+				this.callback.onResult(true, null);
+				dialog.dismiss();
+			}
+			return true;
 		}
 		return true;
 	}

@@ -81,15 +81,21 @@ public class ZdzWebView extends WebView implements ZDZUI {
 		loadUrl(url);
 	}
 
+	/**
+	 * A script runs in the current page, which keeps its url and load state.
+	 */
 	@Override
 	public void loadUrl(String url) {
-		resetPageState();
-		this.url = url;
+		if (url == null || !url.startsWith("javascript:")) {
+			resetPageState();
+			this.url = url;
+		}
 		super.loadUrl(url);
 	}
 
+	// url already holds the full address, asset prefix included.
 	public void reloadSource() {
-		loadAsset(url);
+		loadUrl(url);
 	}
 
 	public void loadAsset(String src) {

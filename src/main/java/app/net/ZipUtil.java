@@ -39,10 +39,11 @@ public class ZipUtil {
 			if (out != null) {
 				try {
 					// Closing writes the zip central directory; the archive is unreadable until
-					// then.
+					// then, so a failed close fails the zip.
 					out.close();
 				} catch (IOException ex) {
 					// close error
+					return false;
 				}
 			}
 		}
@@ -113,7 +114,7 @@ public class ZipUtil {
 		File pathFile = new File(strDirPath);
 		if (!pathFile.exists()) pathFile.mkdirs();
 
-		ZipFile zipFile;
+		ZipFile zipFile = null;
 		try {
 			zipFile = new ZipFile(file);
 			String canonicalDir = pathFile.getCanonicalPath();
@@ -170,6 +171,14 @@ public class ZipUtil {
 			// Entries extracted before the failure stay on disk.
 			Log.e("ZipTool", "Extract zip failed " + strDirPath, e);
 			return false;
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					// close error
+				}
+			}
 		}
 		return true;
 	}

@@ -10,6 +10,8 @@ import android.graphics.Color;
 import com.lorrevex.lib.ui.StartApp;
 import com.lorrevex.lib.ui.ZDZWebLauncher;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -21,10 +23,12 @@ public class DrawingViewTest {
 	@Test
 	public void surfaceLoopDrawsEachFrameUntilStopped() throws Exception {
 		AtomicInteger frames = new AtomicInteger();
+		Set<Thread> drawing = ConcurrentHashMap.newKeySet();
 		SurfaceDrawView view = new SurfaceDrawView(StartApp.launch().get()) {
 			@Override
 			public void draw(Canvas canvas) {
 				frames.incrementAndGet();
+				drawing.add(Thread.currentThread());
 			}
 		};
 		view.frameDelay = 5;
@@ -38,6 +42,16 @@ public class DrawingViewTest {
 		assertTrue(drawn >= 3);
 		Thread.sleep(50);
 		assertEquals(drawn, frames.get());
+
+		// Stopped and started again at once, the loop runs on one thread.
+		view.start();
+		view.stop();
+		view.start();
+		Thread.sleep(100);
+		drawing.clear();
+		Thread.sleep(100);
+		view.stop();
+		assertEquals(1, drawing.size());
 	}
 
 	private static Bitmap solid(int w, int color) {
@@ -62,6 +76,12 @@ public class DrawingViewTest {
 		assertEquals(Color.rgb(40, 0, 255), screen.getPixel(15, 1));
 		assertEquals(Color.rgb(40, 0, 255), screen.getPixel(14, 1));
 		assertEquals(Color.rgb(80, 0, 255), screen.getPixel(12, 1));
+		assertEquals(Color.rgb(80, 0, 255), screen.getPixel(11, 1));
+		assertEquals(Color.TRANSPARENT, screen.getPixel(10, 1));
+
+		// The minus sign has no bitmap: a negative value shows its digits.
+		screen.eraseColor(Color.TRANSPARENT);
+		view.setDigitValue(-42).onDraw(new Canvas(screen));
 		assertEquals(Color.rgb(80, 0, 255), screen.getPixel(11, 1));
 		assertEquals(Color.TRANSPARENT, screen.getPixel(10, 1));
 	}

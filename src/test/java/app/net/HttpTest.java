@@ -95,8 +95,8 @@ public class HttpTest {
 		HttpClient.setBaseUrl(base());
 		DefaultWebInterface zdz = StartApp.zdz(web);
 
-		zdz.getUrl("hello", "onGet", "d1");
-		assertEquals("javascript:onGet(0,'it\\'s\\nhere','d1');", awaitScript(web, "javascript:onGet"));
+		zdz.getUrl("hello", "onGet", "d'1");
+		assertEquals("javascript:onGet(0,'it\\'s\\nhere','d\\'1');", awaitScript(web, "javascript:onGet"));
 
 		zdz.postUrl("echo", "<a>1</a>", "onPost", "");
 		assertEquals("javascript:onPost(0,'got <a>1</a>');", awaitScript(web, "javascript:onPost"));

@@ -13,6 +13,9 @@ import com.lorrevex.lib.ui.StartApp;
 import com.lorrevex.lib.ui.ZDZWebLauncher;
 import com.lorrevex.lib.ui.nav.ZDZNative;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,12 +44,20 @@ public class NativeViewTest {
 		view.destroyUI();
 		view.destroyUI();
 		view.onDraw(new Canvas(screen));
+		view.ensureImage(2, 3);
+		assertEquals(2, view.getBitmap().getWidth());
 	}
 
 	@Test
-	public void surfaceViewFollowsItsSurface() {
+	public void surfaceViewFollowsItsSurface() throws Exception {
 		ZDZWebLauncher launcher = StartApp.launch().get();
-		NativeSurfaceView view = new NativeSurfaceView(launcher);
+		Set<Thread> drawing = ConcurrentHashMap.newKeySet();
+		NativeSurfaceView view = new NativeSurfaceView(launcher) {
+			@Override
+			public void draw(Canvas canvas) {
+				drawing.add(Thread.currentThread());
+			}
+		};
 		int handle = view.getSurfaceHandle();
 		assertTrue(handle >= 0);
 		view.layout(0, 0, 30, 20);
@@ -59,5 +70,19 @@ public class NativeViewTest {
 		view.surfaceDestroyed(view.getHolder());
 		assertEquals(-1, view.getSurfaceHandle());
 		assertEquals(0, ZDZNative.getSurfaceWidth(handle));
+		// A surface made again gets a handle again.
+		view.surfaceCreated(view.getHolder());
+		assertEquals(30, ZDZNative.getSurfaceWidth(view.getSurfaceHandle()));
+
+		// Stopped and started again at once, the render loop runs on one thread.
+		view.start2();
+		Thread.sleep(20);
+		view.stop();
+		view.start2();
+		Thread.sleep(100);
+		drawing.clear();
+		Thread.sleep(200);
+		view.stop();
+		assertEquals(1, drawing.size());
 	}
 }

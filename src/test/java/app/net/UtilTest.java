@@ -49,6 +49,14 @@ public class UtilTest {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
+	// Whether this process still holds the file open.
+	private static boolean isOpen(File file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (file.getCanonicalPath().equals(fd.getCanonicalPath()))
+				return true;
+		return false;
+	}
+
 	@Test
 	public void zipRoundTripAndRefusedEscape() throws Exception {
 		File source = temp.newFolder("source");
@@ -61,6 +69,7 @@ public class UtilTest {
 		assertTrue(util.unzip(zip.getPath(), target.getPath()));
 		assertEquals("alpha", read(new File(target, "a.txt")));
 		assertEquals("beta", read(new File(target, "sub/b.txt")));
+		assertFalse(isOpen(zip));
 
 		File evil = new File(temp.getRoot(), "evil.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(evil))) {
@@ -112,9 +121,9 @@ public class UtilTest {
 
 		StartApp.launch();
 		ResourceManager resources = new ResourceManager(org.robolectric.RuntimeEnvironment.getApplication());
-		Bitmap cornered = resources.getScaledBitmap("image.png", 1);
-		assertEquals(4, cornered.getWidth());
-		assertTrue(Color.alpha(cornered.getPixel(0, 0)) < 255);
+		Bitmap scaledAsset = resources.getScaledBitmap("image.png", 2);
+		assertEquals(8, scaledAsset.getWidth());
+		assertEquals(4, scaledAsset.getHeight());
 		// The reflection adds half the height below the image.
 		assertEquals(3, resources.getRoundedBitmap("image.png").getHeight());
 	}

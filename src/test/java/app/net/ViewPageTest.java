@@ -42,6 +42,8 @@ public class ViewPageTest {
 		// A WebView takes no bounds under Robolectric: its margins are checked on plain.xml's box.
 		ZdzWebView web = (ZdzWebView) root.getChildAt(1);
 		assertEquals("file:///android_asset/page.html", shadowOf(web).getLastLoadedUrl());
+		web.reloadSource();
+		assertEquals("file:///android_asset/page.html", shadowOf(web).getLastLoadedUrl());
 		// Aligned right and bottom, the view keeps its size inside the parent's margin.
 		assertEquals(new Rect(310, 462, 318, 468), bounds(root.getChildAt(2)));
 	}
@@ -54,7 +56,7 @@ public class ViewPageTest {
 		ShadowLooper.idleMainLooper();
 
 		ParamLayoutGroup root = (ParamLayoutGroup) stack.getChildAt(1);
-		// The view of an unknown type is left out.
+		// The view of an unknown type, and one that its factory does not make, are left out.
 		assertEquals(5, root.getChildCount());
 		View box = launcher.getViewByName("box");
 		assertEquals(View.class, box.getClass());
@@ -64,6 +66,21 @@ public class ViewPageTest {
 				ViewCallerRegistry.getInstance().getCaller(launcher.getViewByName("digits")));
 		assertTrue(launcher.getViewByName("stack") instanceof ViewStack);
 		assertEquals(WebView.class, launcher.getViewByName("plainweb").getClass());
+
+		// Children that commitParam adds are laid out although the group keeps its bounds.
+		View added = new View(launcher);
+		root.addParam(new BoxLayoutParam(added));
+		root.commitParam();
+		ShadowLooper.idleMainLooper();
+		stack.refreshTop();
+		assertEquals(new Rect(0, 0, root.getWidth(), root.getHeight()), bounds(added));
+
+		// A tracker with no listener still finishes a page without web views.
+		ViewConfigResult config = ViewConfigLoader.loadConfig(launcher, "plain.xml");
+		ViewConfigParser.getInstance().buildView(launcher, config);
+		PageLoadTracker tracker = new PageLoadTracker();
+		tracker.init(launcher, 5, config, null);
+		config.finishLoad(tracker);
 	}
 
 	@Test

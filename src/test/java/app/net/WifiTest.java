@@ -83,6 +83,9 @@ public class WifiTest {
 		ZDZWebLauncher launcher = StartApp.launch().get();
 		WifiManager wifi = (WifiManager) launcher.getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setScanResults(Arrays.asList(scan("Other", "[ESS]")));
+		// Wi-Fi is off and comes on too late for the first scan, which is tried again.
+		wifi.setWifiEnabled(false);
+		shadowOf(wifi).setStartScanSucceeds(false);
 		List<String> events = new ArrayList<>();
 		WifiConnector connector = new WifiConnector(launcher);
 		connector.connect("Home", "secret", new WifiCallback() {
@@ -102,6 +105,9 @@ public class WifiTest {
 				events.add("result " + success);
 			}
 		});
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("connecting Home"), events);
+		shadowOf(wifi).setStartScanSucceeds(true);
 		for (int i = 0; i <= WifiConnector.MAX_SCAN_ATTEMPTS; i++) {
 			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 			launcher.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));

@@ -81,6 +81,7 @@ public abstract class ZDZViewCaller
 	{
 		if (jsonBuffer != null)
 		{
+			addArrayComma();
 			jsonBuffer.append("{");
 			
 			jsonTypeStack.add(Integer.valueOf(1));
@@ -95,6 +96,7 @@ public abstract class ZDZViewCaller
 	{
 		if (jsonBuffer != null)
 		{
+			addArrayComma();
 			jsonBuffer.append("[");
 			
 			jsonTypeStack.add(Integer.valueOf(2));
@@ -102,6 +104,14 @@ public abstract class ZDZViewCaller
 			if (!jsonFlagStack.isEmpty()) jsonFlagStack.set(jsonFlagStack.size() - 1, false);
 			jsonFlagStack.add(true);
 		}
+	}
+	
+	// Inside an array, every element after the first is preceded by a comma.
+	private void addArrayComma()
+	{
+		if (!jsonTypeStack.isEmpty() && ((Integer)jsonTypeStack.get(jsonTypeStack.size() - 1)).intValue() == 2
+				&& !(Boolean)jsonFlagStack.get(jsonFlagStack.size() - 1))
+			jsonBuffer.append(",");
 	}
 	
 	/**

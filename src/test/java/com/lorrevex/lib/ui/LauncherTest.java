@@ -25,7 +25,9 @@ import com.lorrevex.lib.ui.anim.AnimRemoveEvent;
 import com.lorrevex.lib.ui.anim.ZDZAnim;
 import com.lorrevex.lib.ui.nav.ZDZNative;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import app.net.DefaultWebInterface;
+import app.net.DialogHelper;
 import app.net.HttpClient;
 import app.net.ViewCallerRegistry;
 import app.net.ViewConfigParser;
@@ -228,12 +231,11 @@ public class LauncherTest {
 			assertNull(types[i], view.getParent());
 			assertEquals(types[i], Arrays.toString(ends[i]), Arrays.toString(new int[] {view.getLeft(), view.getTop()}));
 		}
-		// An unknown type plays nothing, so its end events wait.
+		// An unknown type plays nothing, so its end events run at once.
 		View view = new View(launcher);
 		stack.addView(view);
 		launcher.setAnim("spin", 50).animFrom(view, new AnimRemoveEvent(stack, view));
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertSame(stack, view.getParent());
+		assertNull(view.getParent());
 		assertEquals(ZDZAnim.TYPE_SIDE_TOP, launcher.setAnim(ZDZAnim.TYPE_SIDE_TOP, 10).getType());
 	}
 
@@ -303,6 +305,8 @@ public class LauncherTest {
 		assertTrue(zdz.getLocale().isChina());
 		assertTrue(zdz.getLocale().isChinaTradition());
 		assertFalse(zdz.getLocale().isChinaSimple());
+		Locale.setDefault(Locale.forLanguageTag("zh-Hans-CN"));
+		assertTrue(zdz.getLocale().isChinaSimple());
 		Locale.setDefault(Locale.KOREA);
 		assertTrue(zdz.getLocale().isKorean());
 		assertFalse(zdz.getLocale().isEnglish());
@@ -326,6 +330,11 @@ public class LauncherTest {
 		caller.eval("go(1)");
 		ShadowLooper.idleMainLooper();
 		assertEquals("javascript:go(1)", shadowOf(web).getLastLoadedUrl());
+		// A script runs in the page, which keeps its url and load state.
+		web.invokeWithImage("show", android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:show('data:image/png;base64,"));
+		assertEquals("file:///android_asset/page.html", web.getUrl());
+		assertTrue(web.isPageFinished());
 		assertSame(web, ((DefaultWebInterface) caller.get("zdz")).getWebView());
 		assertNull(caller.get("none"));
 
@@ -348,7 +357,12 @@ public class LauncherTest {
 		caller.addJsonAttr("s", "x");
 		caller.addJsonEnd();
 		caller.addJsonAttr("no", false);
-		assertEquals("{'n':3,'ok':1,'sub':{'s':'x'},'no':0}", caller.stopJson());
+		caller.addJsonAttr("list", null);
+		caller.addJsonAry();
+		caller.addJsonObj();
+		caller.addJsonEnd();
+		caller.addJsonAry();
+		assertEquals("{'n':3,'ok':1,'sub':{'s':'x'},'no':0,'list':[{},[]]}", caller.stopJson());
 
 		caller.initCaller(launcher, index);
 		caller.setAttr("done", "onDone");
@@ -395,6 +409,15 @@ public class LauncherTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(confirm.getResult());
+		// Back refuses once, and the dialog closes.
+		List<Boolean> answers = new ArrayList<>();
+		new DialogHelper(launcher).showConfirm("sure?", (ok, text) -> answers.add(ok));
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList(false), answers);
+		assertFalse(dialog.isShowing());
 
 		JsPromptResult prompt = new JsPromptResult(r -> { });
 		chrome.onJsPrompt(web, PAGE, "name?", "zdz", prompt);

@@ -117,8 +117,7 @@ public class ZDZAnim implements AnimationListener {
 		// Reset on each call because onAnimationEnd reads endX and endY to place the view.
 		endX = endY = startX = startY = 0;
 
-		// TYPE_NONE starts nothing, so no listener fires and queued events stay until a later
-		// animation ends.
+		// TYPE_NONE starts nothing, so the queued events start and end at once.
 		switch (this.type) {
 		case TYPE_NONE: {
 			break;
@@ -216,6 +215,9 @@ public class ZDZAnim implements AnimationListener {
 				animation.setAnimationListener(this);
 			}
 			this.view.startAnimation(animation);
+		} else {
+			this.onAnimationStart(null);
+			this.onAnimationEnd(null);
 		}
 	}
 

@@ -21,15 +21,14 @@ public class ZDZNative
 	private static boolean initialized = false;
 	
 	/**
-	 * The flag is set before initLocal runs. After a false return, later calls still return true
-	 * without retrying, until destory() clears the flag.
+	 * The flag is set only when initLocal succeeds, so a call after a false return tries again.
 	 */
 	public static boolean init()
 	{
 		if(!initialized)
 		{
-			initialized = true;
-			return initLocal(defaultSize);
+			initialized = initLocal(defaultSize);
+			return initialized;
 		}
 		return true;
 	}
