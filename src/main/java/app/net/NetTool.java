@@ -42,8 +42,8 @@ public class NetTool implements WifiTool {
 	
 	private WifiManager wifiManager;
 	private WifiLock wifiLock;
-	private List configuredNetworks;
-	private List scanResults;
+	private List<WifiConfiguration> configuredNetworks;
+	private List<ScanResult> scanResults;
 	private Context context;
 
 	public NetTool(Context context) {
@@ -77,62 +77,56 @@ public class NetTool implements WifiTool {
 		return this.scanResults == null ? 0 : this.scanResults.size();
 	}
 
-	public String getScanSSID(int paramInt) {
-		ScanResult localScanResult = (ScanResult)this.scanResults.get(paramInt);
-		return localScanResult.SSID;
+	public String getScanSSID(int index) {
+		return this.scanResults.get(index).SSID;
 	}
 
-	public String getScanBSSID(int paramInt) {
-		ScanResult localScanResult = (ScanResult)this.scanResults.get(paramInt);
-		return localScanResult.BSSID;
+	public String getScanBSSID(int index) {
+		return this.scanResults.get(index).BSSID;
 	}
 
-	public String getScanCapabilities(int paramInt) {
-		ScanResult localScanResult = (ScanResult)this.scanResults.get(paramInt);
-		return localScanResult.capabilities;
+	public String getScanCapabilities(int index) {
+		return this.scanResults.get(index).capabilities;
 	}
 
-	public int getScanFrequency(int paramInt) {
-		ScanResult localScanResult = (ScanResult)this.scanResults.get(paramInt);
-		return localScanResult.frequency;
+	public int getScanFrequency(int index) {
+		return this.scanResults.get(index).frequency;
 	}
 
-	public int getScanLevel(int paramInt) {
-		ScanResult localScanResult = (ScanResult)this.scanResults.get(paramInt);
-		return localScanResult.level;
+	public int getScanLevel(int index) {
+		return this.scanResults.get(index).level;
 	}
 
-	public int getScanDescribeContents(int paramInt) {
-		ScanResult localScanResult = (ScanResult)this.scanResults.get(paramInt);
-		return localScanResult.describeContents();
+	public int getScanDescribeContents(int index) {
+		return this.scanResults.get(index).describeContents();
 	}
 
 	/**
 	 * With no connection info these getters return 0 or the string "NULL" rather than null.
 	 */
 	public int getNetworkId() {
-		WifiInfo localWifiInfo = wifiManager.getConnectionInfo();
-		return localWifiInfo == null ? 0 : localWifiInfo.getNetworkId();
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		return wifiInfo == null ? 0 : wifiInfo.getNetworkId();
 	}
 
 	public int getIPAddress() {
-		WifiInfo localWifiInfo = wifiManager.getConnectionInfo();
-		return localWifiInfo == null ? 0 : localWifiInfo.getIpAddress();
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		return wifiInfo == null ? 0 : wifiInfo.getIpAddress();
 	}
 
 	public String getMacAddress() {
-		WifiInfo localWifiInfo = wifiManager.getConnectionInfo();
-		return localWifiInfo == null ? "NULL" : localWifiInfo.getMacAddress();
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		return wifiInfo == null ? "NULL" : wifiInfo.getMacAddress();
 	}
 
 	public String getSSID() {
-		WifiInfo localWifiInfo = wifiManager.getConnectionInfo();
-		return localWifiInfo == null ? "NULL" : localWifiInfo.getSSID();
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		return wifiInfo == null ? "NULL" : wifiInfo.getSSID();
 	}
 
 	public String getBSSID() {
-		WifiInfo localWifiInfo = wifiManager.getConnectionInfo();
-		return localWifiInfo == null ? "NULL" : localWifiInfo.getBSSID();
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		return wifiInfo == null ? "NULL" : wifiInfo.getBSSID();
 	}
 
 	public int getConfig() {
@@ -140,37 +134,28 @@ public class NetTool implements WifiTool {
 		return this.configuredNetworks == null ? 0 : this.configuredNetworks.size();
 	}
 
-	public String getConfigSSID(int paramInt) {
-		WifiConfiguration wifiConfiguration = (WifiConfiguration)this.configuredNetworks.get(paramInt);
-		return wifiConfiguration.SSID;
+	public String getConfigSSID(int index) {
+		return this.configuredNetworks.get(index).SSID;
 	}
 
-	public String getConfigBSSID(int paramInt) {
-		WifiConfiguration wifiConfiguration = (WifiConfiguration)this.configuredNetworks.get(paramInt);
-		return wifiConfiguration.BSSID;
+	public String getConfigBSSID(int index) {
+		return this.configuredNetworks.get(index).BSSID;
 	}
 
-	public int getConfigID(int paramInt) {
-		WifiConfiguration wifiConfiguration = (WifiConfiguration)this.configuredNetworks.get(paramInt);
-		return wifiConfiguration.networkId;
+	public int getConfigID(int index) {
+		return this.configuredNetworks.get(index).networkId;
 	}
 
-	public boolean isConfigEnable(int paramInt) {
-		WifiConfiguration wifiConfiguration = (WifiConfiguration)this.configuredNetworks.get(paramInt);
-		// Status 2 is WifiConfiguration.Status.ENABLED.
-		return wifiConfiguration.status == 2;
+	public boolean isConfigEnable(int index) {
+		return this.configuredNetworks.get(index).status == WifiConfiguration.Status.ENABLED;
 	}
 
-	public boolean isConfigDisable(int paramInt) {
-		WifiConfiguration wifiConfiguration = (WifiConfiguration)this.configuredNetworks.get(paramInt);
-		// Status 1 is WifiConfiguration.Status.DISABLED.
-		return wifiConfiguration.status == 1;
+	public boolean isConfigDisable(int index) {
+		return this.configuredNetworks.get(index).status == WifiConfiguration.Status.DISABLED;
 	}
 
-	public boolean isConfigConnect(int paramInt) {
-		WifiConfiguration wifiConfiguration = (WifiConfiguration)this.configuredNetworks.get(paramInt);
-		// Status 0 is WifiConfiguration.Status.CURRENT, the network in use.
-		return wifiConfiguration.status == 0;
+	public boolean isConfigConnect(int index) {
+		return this.configuredNetworks.get(index).status == WifiConfiguration.Status.CURRENT;
 	}
 
 	public boolean checkConfig(String ssid) {
@@ -198,11 +183,11 @@ public class NetTool implements WifiTool {
 		connector.connect(ssid, password, null);
 	}
 
-	public int addNetwork(WifiConfiguration paramWifiConfiguration) {
-		int i = this.wifiManager.addNetwork(paramWifiConfiguration);
+	public int addNetwork(WifiConfiguration config) {
+		int netId = this.wifiManager.addNetwork(config);
 		// The true argument disables every other saved network so this one is preferred.
-		this.wifiManager.enableNetwork(i, true);
-		return i;
+		this.wifiManager.enableNetwork(netId, true);
+		return netId;
 	}
 	
 
@@ -236,34 +221,34 @@ public class NetTool implements WifiTool {
 	 * Checks run in order Wi-Fi, WiMAX, mobile, so the first connected type decides the result.
 	 */
 	public int getNetworkType() {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (localConnectivityManager == null) return 0;
+		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectivityManager == null) return 0;
 
-		if (this.findConnectedNetwork(localConnectivityManager, ConnectivityManager.TYPE_WIFI) != null) {
+		if (this.findConnectedNetwork(connectivityManager, ConnectivityManager.TYPE_WIFI) != null) {
 			return 1;
 		}
 
-		if (this.findConnectedNetwork(localConnectivityManager, ConnectivityManager.TYPE_WIMAX) != null) {
+		if (this.findConnectedNetwork(connectivityManager, ConnectivityManager.TYPE_WIMAX) != null) {
 			return 2;
 		}
 
-		NetworkInfo localNetworkInfo = this.findConnectedNetwork(localConnectivityManager, ConnectivityManager.TYPE_MOBILE);
-		if (localNetworkInfo != null) {
+		NetworkInfo networkInfo = this.findConnectedNetwork(connectivityManager, ConnectivityManager.TYPE_MOBILE);
+		if (networkInfo != null) {
             // Only EVDO rev 0 and UMTS count as fast mobile. Other subtypes fall through to the
             // proxy test.
-            if (localNetworkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0) return NETWORK_MOBILE_FAST; 
-            if (localNetworkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS) return NETWORK_MOBILE_FAST; 
+            if (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0) return NETWORK_MOBILE_FAST; 
+            if (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS) return NETWORK_MOBILE_FAST; 
 
-			String str = Proxy.getDefaultHost();
+			String proxyHost = Proxy.getDefaultHost();
 			// A non-empty default proxy host gives NETWORK_PROXY; otherwise NETWORK_OTHER.
-			return (str == null) || (str.equals("")) ? 4 : 3;
+			return (proxyHost == null) || (proxyHost.equals("")) ? NETWORK_OTHER : NETWORK_PROXY;
 		}
 		return 0;
 	}
 
 	private NetworkInfo findConnectedNetwork(ConnectivityManager connectivityManager, int type) {
-		NetworkInfo localNetworkInfo = connectivityManager.getNetworkInfo(type);
-		if ((localNetworkInfo != null) && (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED)) return localNetworkInfo;
+		NetworkInfo networkInfo = connectivityManager.getNetworkInfo(type);
+		if ((networkInfo != null) && (networkInfo.getState() == NetworkInfo.State.CONNECTED)) return networkInfo;
 		return null;
 	}
 
@@ -273,8 +258,7 @@ public class NetTool implements WifiTool {
 			try {
 				// Looked up by reflection. Any failure is logged and reported as not a tablet.
 				Method method = config.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-				boolean result = (Boolean) method.invoke(config, Configuration.SCREENLAYOUT_SIZE_XLARGE);
-				return result;
+				return (Boolean) method.invoke(config, Configuration.SCREENLAYOUT_SIZE_XLARGE);
 			} catch (Exception ex) {
 				Log.e("NetTool", "Cannot get tablet device!", ex);
 				return false;
@@ -285,12 +269,12 @@ public class NetTool implements WifiTool {
 
 	public void openWifi(String ssid, String password, int flag) {
 		this.open();
-		// State 2 is WIFI_STATE_ENABLING. This polls every 100 ms with no time limit and blocks
-		// the calling thread until the radio leaves that state; an interrupt cancels the call.
-		while (this.wifiManager.getWifiState() == 2) {
+		// This polls every 100 ms with no time limit and blocks the calling thread until the radio
+		// leaves the enabling state; an interrupt cancels the call.
+		while (this.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 			try {
 				Thread.sleep(100);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException ex) {
 				Thread.currentThread().interrupt();
 				return;
 			}
@@ -310,67 +294,64 @@ public class NetTool implements WifiTool {
 	}
 
 	/**
-	 * Any flag other than 0, 1 or 2 yields a config with only the quoted SSID set.
+	 * Any flag other than NO_PASSWORD, WEP or WPA yields a config with only the quoted SSID set.
 	 */
 	static WifiConfiguration createConfig(String ssid, String password, int flag) {
-		WifiConfiguration localWifiConfiguration = new WifiConfiguration();
-		localWifiConfiguration.allowedAuthAlgorithms.clear();
-		localWifiConfiguration.allowedGroupCiphers.clear();
-		localWifiConfiguration.allowedKeyManagement.clear();
-		localWifiConfiguration.allowedPairwiseCiphers.clear();
-		localWifiConfiguration.allowedProtocols.clear();
-		localWifiConfiguration.SSID = ("\"" + ssid + "\"");
+		WifiConfiguration config = new WifiConfiguration();
+		config.allowedAuthAlgorithms.clear();
+		config.allowedGroupCiphers.clear();
+		config.allowedKeyManagement.clear();
+		config.allowedPairwiseCiphers.clear();
+		config.allowedProtocols.clear();
+		config.SSID = ("\"" + ssid + "\"");
 
-		if (flag == 0) {
-			localWifiConfiguration.wepKeys[0] = "";
-			// Key management index 0 is NONE, used for an open network.
-			localWifiConfiguration.allowedKeyManagement.set(0);
-			localWifiConfiguration.wepTxKeyIndex = 0;
+		if (flag == NO_PASSWORD) {
+			config.wepKeys[0] = "";
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+			config.wepTxKeyIndex = 0;
 		}
 
-		if (flag == 1) {
+		if (flag == WEP) {
 			if ((password != null) && (password.length() > 0)) {
 				// Hex WEP keys go in unquoted. Any other password is quoted as an ASCII key. A
 				// null or empty password leaves wepKeys untouched.
 				if (isWepHexKey(password)) {
-					localWifiConfiguration.wepKeys[0] = password;
+					config.wepKeys[0] = password;
 				} else {
-					localWifiConfiguration.wepKeys[0] = ("\"" + password + "\"");
+					config.wepKeys[0] = ("\"" + password + "\"");
 				}
 			}
-			// Allows both OPEN (0) and SHARED (1) authentication.
-			localWifiConfiguration.allowedAuthAlgorithms.set(0);
-			localWifiConfiguration.allowedAuthAlgorithms.set(1);
-			localWifiConfiguration.allowedKeyManagement.set(0);
-			localWifiConfiguration.wepTxKeyIndex = 0;
+			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+			config.wepTxKeyIndex = 0;
 		}
 
-		// WPA-PSK (key management 1), with TKIP and CCMP allowed as both group ciphers (2, 3) and
-		// pairwise ciphers (1, 2).
-		if (flag == 2) {
-			localWifiConfiguration.preSharedKey = ("\"" + password + "\"");
-			localWifiConfiguration.hiddenSSID = true;
-			localWifiConfiguration.allowedAuthAlgorithms.set(0);
-			localWifiConfiguration.allowedGroupCiphers.set(2);
-			localWifiConfiguration.allowedKeyManagement.set(1);
-			localWifiConfiguration.allowedPairwiseCiphers.set(1);
-			localWifiConfiguration.allowedGroupCiphers.set(3);
-			localWifiConfiguration.allowedPairwiseCiphers.set(2);
-			localWifiConfiguration.status = 2;
+		// WPA-PSK, with TKIP and CCMP allowed as both group and pairwise ciphers.
+		if (flag == WPA) {
+			config.preSharedKey = ("\"" + password + "\"");
+			config.hiddenSSID = true;
+			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+			config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+			config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+			config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+			config.status = WifiConfiguration.Status.ENABLED;
 		}
-		return localWifiConfiguration;
+		return config;
 	}
 
 	private static boolean isWepHexKey(String password) {
-		int i = password.length();
+		int length = password.length();
 		// 10, 26 and 58 hex digits encode 5-, 13- and 29-byte WEP keys.
-		if ((i == 10) || (i == 26) || (i == 58)) return isHexString(password);
+		if ((length == 10) || (length == 26) || (length == 58)) return isHexString(password);
 		return false;
 	}
 
-	private static boolean isHexString(String paramString) {
-		for (int i = paramString.length() - 1; i >= 0; --i) {
-			char c = paramString.charAt(i);
+	private static boolean isHexString(String text) {
+		for (int i = text.length() - 1; i >= 0; --i) {
+			char c = text.charAt(i);
 			// Both upper- and lower-case hex digits are accepted.
 			if (((c >= '0') && (c <= '9')) || ((c >= 'A') && (c <= 'F'))) {
 				continue;
