@@ -188,7 +188,7 @@ public class BaseActivity extends Activity implements AnimEvent, MessageHandler
 	public boolean checkHardwareAccelerate()
 	{
 		// API level 11 is the first with hardware acceleration.
-		return getVersion()>=11;
+		return getVersion()>=android.os.Build.VERSION_CODES.HONEYCOMB;
 	}
 	/**
 	 * An interrupt ends the sleep early and is swallowed, so the caller cannot tell it was cut

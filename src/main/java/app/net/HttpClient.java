@@ -311,7 +311,7 @@ public class HttpClient {
 			InputStream in = null;
 			// A non-200 status still returns the body, read from the error stream instead of
 			// failing.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				in = new BufferedInputStream(conn.getInputStream());
 			} else {
 				in = new BufferedInputStream(conn.getErrorStream());
@@ -377,7 +377,7 @@ public class HttpClient {
 			outStream.close();
 			
 			InputStream in = null;
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				in = new BufferedInputStream(conn.getInputStream());
 			} else {
 				in = new BufferedInputStream(conn.getErrorStream());

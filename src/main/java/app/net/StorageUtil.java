@@ -119,6 +119,6 @@ public class StorageUtil {
      */
     public static boolean supportsExternalCache() {
         // getExternalCacheDir is available from API level 8.
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 }

@@ -28,7 +28,7 @@ public class ViewLoadTask implements Runnable
     		launcher.setCurrentLoadView(view);
     		            	
         	PageLoadTracker tracker = new PageLoadTracker();
-        	tracker.init(launcher, 5, config,listener);
+        	tracker.init(launcher, ZDZWebLauncher.MSG_GROUP_PAGE_LOAD, config,listener);
         	config.finishLoad(tracker);
         }
 	}

@@ -55,7 +55,7 @@ public class ZdzWebView extends WebView implements ZDZUI {
 		settings.setBuiltInZoomControls(false);
 		settings.setSupportZoom(false);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			settings.setDisplayZoomControls(false);
 
 		webViewClient = new PageLoadClient(this);
@@ -70,7 +70,7 @@ public class ZdzWebView extends WebView implements ZDZUI {
 		setOverScrollMode(View.OVER_SCROLL_NEVER);
 		setScrollBarStyle(1);
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		WebInterfaceManager.getInstance().injectInterfaces(
@@ -172,7 +172,7 @@ public class ZdzWebView extends WebView implements ZDZUI {
 			sb.append("javascript:");
 		sb.append(jsFuncName);
 		sb.append("('");
-		sb.append("data:image/png;base64,");
+		sb.append(ImageUtil.DATA_PNG_PREFIX);
 		sb.append(img64);
 		sb.append("')");
 		loadUrl(sb.toString());
