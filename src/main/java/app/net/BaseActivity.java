@@ -1,7 +1,6 @@
 package app.net;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -306,7 +305,7 @@ public class BaseActivity extends Activity implements AnimEvent, MessageHandler
 	public void closeAll() 
 	{
 		ViewCallerRegistry.getInstance().clear();
-		ActivityUtils.finishAll((Context)this);
+		ActivityUtils.finishAll(this);
 	    Process.killProcess(Process.myPid());
 	}
 	@Override

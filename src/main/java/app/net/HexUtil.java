@@ -20,9 +20,9 @@ public class HexUtil {
 			// Pads bytes below 16 with a zero so each byte is two lowercase digits: 0x0A gives
 			// "0a".
 			if ((bytes[i] & 0xFF) < 16) {
-				rlt = rlt + "0" + java.lang.Integer.toHexString(bytes[i] & 0xFF);
+				rlt = rlt + "0" + Integer.toHexString(bytes[i] & 0xFF);
 			} else {
-				rlt = rlt + java.lang.Integer.toHexString(bytes[i] & 0xFF);
+				rlt = rlt + Integer.toHexString(bytes[i] & 0xFF);
 			}
 		}
 		return rlt;

@@ -294,9 +294,8 @@ public class HttpClient {
 			// 指定为POST请求
 			conn.setRequestMethod("POST");
 			// 发送内容类型
-			String contentType = "application/xml; charset=utf-8".replaceAll("\\s", "");
-			// Sent as "application/xml;charset=utf-8" once whitespace is removed; the charset
-			// field is not applied to the body bytes.
+			String contentType = "application/xml;charset=utf-8";
+			// The charset field is not applied to the body bytes.
 			conn.setRequestProperty("Content-Type", contentType);
 			// 发送内容长度
 			conn.setRequestProperty("Content-Length", String.valueOf(request == null ? 0 : request.length));
@@ -354,7 +353,7 @@ public class HttpClient {
 			// 指定为POST请求
 			conn.setRequestMethod("POST");
 			// 发送内容类型
-			String contentType = "application/xml; charset=utf-8".replaceAll("\\s", "");
+			String contentType = "application/xml;charset=utf-8";
 			conn.setRequestProperty("Content-Type", contentType);
 			// 发送内容长度
 			conn.setRequestProperty("Content-Length", String.valueOf(contentLen));

@@ -41,7 +41,7 @@ public class ImageUtil {
 	 * @return
 	 */
 	public static Drawable toDrawable(Bitmap bitmap){
-		return (Drawable) new BitmapDrawable(bitmap);
+		return new BitmapDrawable(bitmap);
 	}
 	
 	/**
@@ -308,15 +308,13 @@ public class ImageUtil {
 	
 	/**
 	 * 回收图片
-	 * @param mDrawable
+	 * @param drawable
 	 */
-	public static void releaseDrawable(Drawable mDrawable) {
+	public static void releaseDrawable(Drawable drawable) {
         try {
-			if (mDrawable != null) {
-		        mDrawable.setCallback(null);
-		        // Assigning null affects only this parameter, not the caller's variable;
+			if (drawable != null) {
+		        drawable.setCallback(null);
 		        // System.gc() is only a request.
-		        mDrawable = null;
 		        System.gc();
 		    }
 		} catch (Exception e) {
@@ -326,15 +324,14 @@ public class ImageUtil {
 
 	/**
 	 * 回收图片
-	 * @param btp
+	 * @param bitmap
 	 */
-    public static void recycleBitmap(Bitmap btp) {
+    public static void recycleBitmap(Bitmap bitmap) {
     	try {
-    		if (btp != null) {
-    			btp.recycle();
+    		if (bitmap != null) {
+    			bitmap.recycle();
     			// The bitmap must not be drawn after recycle(), even though the caller still holds
     			// a reference to it.
-    			btp = null;
     			System.gc();
     		}
 		} catch (Exception e) {

@@ -62,12 +62,10 @@ public class ViewConfigLoader {
                                     String[] infos = splitPair(atValue, "zdz");
                                     config.setTypePrefix(infos[0]);
                                     config.setTypeName(infos[1]);
-                                    infos = null;
                                 } else if ("factory".equalsIgnoreCase(atName)) {
                                     String[] infos = splitPair(atValue, "zdz");
                                     config.setFactoryPrefix(infos[0]);
                                     config.setFactoryName(infos[1]);
-                                    infos = null;
                                 } else if ("visible".equalsIgnoreCase(atName)) {
                                     config.parseVisible(atValue);
                                 } else if ("source".equalsIgnoreCase(atName)) {
@@ -76,7 +74,6 @@ public class ViewConfigLoader {
                                     String[] infos = splitPair(atValue, "zdz");
                                     config.setLayoutPrefix(infos[0]);
                                     config.setLayoutName(infos[1]);
-                                    infos = null;
                                 } else if ("constraint".equalsIgnoreCase(atName)) {
                                     parseConstraints(config.getConstraints(), atValue);
                                 } else if (atName.length() > 0) {
@@ -84,8 +81,6 @@ public class ViewConfigLoader {
                                     // name that trims to empty is dropped.
                                     config.getAttributes().put(atName, atValue);
                                 }
-                                atName = null;
-                                atValue = null;
                             }
                             // The first view becomes the root held by the result; every later one
                             // is appended to the current node.

@@ -120,8 +120,8 @@ public class ViewConfigParser {
     private View instantiateView(Context ctx, ViewConfig config) {
         View view = null;
         Object caller = null;
-        String packName = "", className = "";
-        Class clazz = null;
+        String packName, className;
+        Class clazz;
 
         // Example: prefix "zdz" and type "view/ZDZImageView" give
         // "com.lorrevex.lib.ui.view.ZDZImageView", which classMap then maps to ImageViewWrapper. An
@@ -213,8 +213,8 @@ public class ViewConfigParser {
     private void applyLayout(View view, ViewConfig config) {
         View parent = config.getParent().getView();
         Object instance;
-        String packName = "", className = "";
-        Class clazz = null;
+        String packName, className;
+        Class clazz;
 
         packName = (String) packagePrefixes.get(config.getLayoutPrefix());
         className = config.getLayoutName();

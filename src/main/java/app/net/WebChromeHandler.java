@@ -74,7 +74,7 @@ public class WebChromeHandler extends WebChromeClient {
 			Logger.log(logTag, "%s: Line %d : %s", sourceID, lineNumber, message);
 			super.onConsoleMessage(message, lineNumber, sourceID);
 		}
-	};
+	}
 
 	/**
 	 * Console message passed as a ConsoleMessage object.
@@ -84,7 +84,7 @@ public class WebChromeHandler extends WebChromeClient {
 			Logger.log(logTag, "%s: Line %d : %s", consoleMessage.sourceId(),
 					consoleMessage.lineNumber(), consoleMessage.message());
 		return super.onConsoleMessage(consoleMessage);
-	};
+	}
 
 	/**
 	 * Location permission request.

@@ -19,8 +19,7 @@ public class ZipUtil {
 	private static final int BUFFER_SIZE = 1024;
 
 	public boolean zip(String inputPath, String outputPath) {
-		boolean result = zip(new File(inputPath), outputPath);
-		return result;
+		return zip(new File(inputPath), outputPath);
 	}
 
 	public boolean zip(File input, String outputPath) {
@@ -85,8 +84,6 @@ public class ZipUtil {
 				int len;
 				while ((len = in.read(buffer)) != -1)
 					out.write(buffer, 0, len);
-			} catch (IOException ex) {
-				throw ex;
 			} finally {
 				in.close();
 			}
@@ -100,8 +97,7 @@ public class ZipUtil {
 	 * @param strDirPath 寸到指定目录
 	 */
 	public boolean unzip(String strZipPath, String strDirPath) {
-		boolean result = unzip(new File(strZipPath), strDirPath);
-		return result;
+		return unzip(new File(strZipPath), strDirPath);
 	}
 
 	/**
@@ -159,8 +155,6 @@ public class ZipUtil {
 						int len;
 						while ((len = in.read(buffer)) != -1)
 							out.write(buffer, 0, len);
-					} catch (IOException ex) {
-						throw ex;
 					} finally {
 						out.close();
 						in.close();

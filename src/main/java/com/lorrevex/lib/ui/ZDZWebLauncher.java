@@ -465,7 +465,6 @@ public class ZDZWebLauncher extends BaseActivity implements PageLoadListener {
 		if (anim != null) {
 			anim.addEvent(new AnimLockEvent(this.getGroupContent()));
 			anim.animTo(view);
-			anim = null;
 		}
 	}
 	
@@ -484,8 +483,6 @@ public class ZDZWebLauncher extends BaseActivity implements PageLoadListener {
 			} else {
 				anim.animFrom(view, new AnimRemoveEvent(group, view));
 			}
-			
-			anim = null;
 		} else if (group != null) {
 			group.popTop();
 		}
