@@ -160,9 +160,9 @@ public class BaseActivity extends Activity implements AnimEvent, MessageHandler
 		anim = null;
 	}
 
-	public ZDZAnim setAnim(int duration) 
+	public ZDZAnim setAnim(int type) 
 	{	
-		anim = new ZDZAnim(duration, this);
+		anim = new ZDZAnim(type, this);
 		return anim;
 	}
 	public ZDZAnim setAnim(int type,int duration) 
@@ -170,14 +170,14 @@ public class BaseActivity extends Activity implements AnimEvent, MessageHandler
 	    anim = new ZDZAnim(type,duration, this);
 		return anim;
 	}
-	public ZDZAnim setAnim(String params) 
+	public ZDZAnim setAnim(String type) 
 	{		
-	    anim = new ZDZAnim(params, this);
+	    anim = new ZDZAnim(type, this);
 		return anim;
 	}
-	public ZDZAnim setAnim(String params,int defaultType) 
+	public ZDZAnim setAnim(String type,int duration) 
 	{		
-	    anim = new ZDZAnim(params, defaultType,this);
+	    anim = new ZDZAnim(type, duration,this);
 		return anim;
 	}
 	public int getVersion()
@@ -285,17 +285,17 @@ public class BaseActivity extends Activity implements AnimEvent, MessageHandler
     	
     }
 	@Override
-	public void onAnimStart(Object params) 
+	public void onAnimStart(Object anim) 
 	{
 		
 	}
 	@Override
-	public void onAnimRepeat(Object params) 
+	public void onAnimRepeat(Object anim) 
 	{
 		
 	}
 	@Override
-	public void onAnimEnd(Object params) 
+	public void onAnimEnd(Object anim) 
 	{
 		
 	}

@@ -91,12 +91,12 @@ public class DefaultWebInterface extends WebInterfaceBase implements
 		launcher.removeAnim();
 	}
 
-	public void setAnim(String animClazz) {
-		launcher.setAnim(animClazz);
+	public void setAnim(String type) {
+		launcher.setAnim(type);
 	}
 
-	public void setAnim(String animClazz, int duration) {
-		launcher.setAnim(animClazz, duration);
+	public void setAnim(String type, int duration) {
+		launcher.setAnim(type, duration);
 	}
 
 	public boolean loadUrl(String url) {
@@ -195,7 +195,7 @@ public class DefaultWebInterface extends WebInterfaceBase implements
 
 		// Try to get caller from tag.
 		if (caller == null) {
-			caller = view.getTag(ResourceIds.firstResourceId);
+			caller = view.getTag(ResourceIds.callerTagKey);
 			if (caller == null) {
 				Log.e("System", "Cannot get caller from view of name " + name);
 				return null;
@@ -218,8 +218,8 @@ public class DefaultWebInterface extends WebInterfaceBase implements
 		Toast.makeText(webView.getContext(), message, Toast.LENGTH_LONG).show();
 	}
 
-	public void getUrl(String name, String callback, String data) {
-		final JsCallbackTask task = new JsCallbackTask(webView, name, callback,
+	public void getUrl(String url, String callback, String data) {
+		final JsCallbackTask task = new JsCallbackTask(webView, url, callback,
 				data);
 		new Thread(new GetUrlTask(this, task)).start();
 	}

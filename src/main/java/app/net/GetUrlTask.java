@@ -12,7 +12,7 @@ class GetUrlTask implements Runnable {
 
 	@Override
 	public void run() {
-		String result = new HttpClient().get(task.getName());
+		String result = new HttpClient().get(task.getUrl());
 		task.setResult(result);
 		owner.launcher.runOnUiThread(task);
 	}

@@ -15,17 +15,17 @@ public class HexUtil {
 			return null;
 		}
 		int len = bytes.length;
-		String rlt = "";
+		String result = "";
 		for (int i = 0; i < len; i++) {
 			// Pads bytes below 16 with a zero so each byte is two lowercase digits: 0x0A gives
 			// "0a".
 			if ((bytes[i] & 0xFF) < 16) {
-				rlt = rlt + "0" + Integer.toHexString(bytes[i] & 0xFF);
+				result = result + "0" + Integer.toHexString(bytes[i] & 0xFF);
 			} else {
-				rlt = rlt + Integer.toHexString(bytes[i] & 0xFF);
+				result = result + Integer.toHexString(bytes[i] & 0xFF);
 			}
 		}
-		return rlt;
+		return result;
 	}
 	
 	/**

@@ -46,8 +46,8 @@ public class HttpClient {
 	/**
 	 * The argument is used as both timeouts in milliseconds, e.g. LONG_TIMEOUT.
 	 */
-	public HttpClient(int mode){
-		this.timeout = mode;
+	public HttpClient(int timeout){
+		this.timeout = timeout;
 	}
 	
 	public int getTimeout() {

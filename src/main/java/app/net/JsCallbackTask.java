@@ -6,14 +6,14 @@ package app.net;
 public class JsCallbackTask implements Runnable {
 	private ZdzWebView webView;
 	private String callback;
-	private String name;
+	private String url;
 	private String data;
 	private String result;
 
-	public JsCallbackTask(ZdzWebView webView, String name, String callback,
+	public JsCallbackTask(ZdzWebView webView, String url, String callback,
 			String data) {
 		this.webView = webView;
-		this.name = name;
+		this.url = url;
 		this.callback = callback;
 		this.data = data;
 	}
@@ -44,12 +44,12 @@ public class JsCallbackTask implements Runnable {
 				.replace("\n", "\\n").replace("\r", "\\r");
 	}
 
-	public String getName() {
-		return name;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public String getCallback() {

@@ -101,7 +101,7 @@ public class NativeSurfaceView extends SurfaceView implements SurfaceHolder.Call
     /**
      * The running flag stops a second thread from starting. The method is synchronized with stop.
      */
-    public synchronized void start2() {
+    public synchronized void start() {
         if (!running) {
             running = true;
             thread = new Thread(this);
@@ -110,7 +110,7 @@ public class NativeSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     /**
-     * Wakes the render thread, which then ends even when start2 has already started the next one.
+     * Wakes the render thread, which then ends even when start has already started the next one.
      */
     public synchronized void stop() {
         if (running) {

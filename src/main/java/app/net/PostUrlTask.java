@@ -19,12 +19,12 @@ class PostUrlTask implements Runnable {
 	@Override
 	public void run() {
 		HttpClient client = new HttpClient();
-		byte[] bBody = null;
+		byte[] bodyBytes = null;
 		try {
-			bBody = body.getBytes("utf-8");
+			bodyBytes = body.getBytes("utf-8");
 		} catch (UnsupportedEncodingException e) {
 		}
-		String result = client.post(url, bBody);
+		String result = client.post(url, bodyBytes);
 		task.setResult(result);
 		owner.launcher.runOnUiThread(task);
 	}

@@ -6,7 +6,7 @@ package app.net;
 public interface ResultCallback {
 	
 	/**
-	 * ok is true when accepted; inputRlt is non-null only for an accepted input dialog.
+	 * ok is true when accepted; text is non-null only for an accepted input dialog.
 	 */
-	void onResult(boolean ok, String inputRlt);
+	void onResult(boolean ok, String text);
 }

@@ -24,7 +24,7 @@ public class StorageUtil {
 			return null;
 		}
 		
-		String path0 = this.normalizePath(path);
+		String normalizedPath = this.normalizePath(path);
 		child = child.trim();
 		
 		// Only one leading separator is dropped: joinPath("/x/", "//y") gives "/x//y".
@@ -32,7 +32,7 @@ public class StorageUtil {
 			child = child.substring(1);
 		}
 		
-		return path0 + "/" + child;
+		return normalizedPath + "/" + child;
 	}
 	
 	/**

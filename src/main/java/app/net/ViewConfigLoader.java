@@ -147,11 +147,11 @@ public class ViewConfigLoader {
      */
     public static void parseConstraints(HashMap map, String atValue) {
         if (atValue == null || atValue.length() == 0) return;
-        String fst;
+        String pair;
         int idx = atValue.indexOf(';');
         while (idx >= 0) {
-            fst = atValue.substring(0, idx).trim();
-            parseConstraint(map, fst);
+            pair = atValue.substring(0, idx).trim();
+            parseConstraint(map, pair);
             atValue = atValue.substring(idx + 1).trim();
             idx = atValue.indexOf(';');
         }
@@ -166,9 +166,9 @@ public class ViewConfigLoader {
         if (pair == null || pair.length() <= 0) return;
         int idx = pair.indexOf(':');
         if (idx <= 0) return;
-        String fst = pair.substring(0, idx).trim();
-        String scd = pair.substring(idx + 1).trim();
-        if (fst != null && fst.length() > 0)
-            map.put(fst, scd);
+        String key = pair.substring(0, idx).trim();
+        String value = pair.substring(idx + 1).trim();
+        if (key != null && key.length() > 0)
+            map.put(key, value);
     }
 }

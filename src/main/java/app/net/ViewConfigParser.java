@@ -138,11 +138,11 @@ public class ViewConfigParser {
         // path.
         if (config.getFactoryName() != null && config.getFactoryName().length() > 0) {
             packName = (String) packagePrefixes.get(config.getFactoryPrefix());
-            String fName = config.getFactoryName().replaceAll("/", ".");
+            String factoryName = config.getFactoryName().replaceAll("/", ".");
             if (packName != null && packName.length() > 0)
-                fName = packName + '.' + fName;
+                factoryName = packName + '.' + factoryName;
             try {
-                ZDZUIFactory factory = (ZDZUIFactory) Class.forName(fName).newInstance();
+                ZDZUIFactory factory = (ZDZUIFactory) Class.forName(factoryName).newInstance();
                 view = factory.createView(ctx, className, config.getSource());
                 caller = factory.createViewCaller(view);
             } catch (Exception e) {
@@ -196,7 +196,7 @@ public class ViewConfigParser {
 
         // fall back to a caller stored in the view's tag
         if (caller == null)
-            caller = view.getTag(ResourceIds.firstResourceId);
+            caller = view.getTag(ResourceIds.callerTagKey);
 
         // register the caller for this view
         if (caller != null)
@@ -261,9 +261,9 @@ public class ViewConfigParser {
      * substring runs before the try.
      */
     protected boolean setProperty(Class clazz, Object view, String name, String value) {
-        String fst = name.substring(0, 1).toUpperCase(Locale.CHINA);
-        String end = name.substring(1).toLowerCase(Locale.CHINA);
-        String method = "set" + fst + end;
+        String first = name.substring(0, 1).toUpperCase(Locale.CHINA);
+        String rest = name.substring(1).toLowerCase(Locale.CHINA);
+        String method = "set" + first + rest;
         try {
 
             // Types are tried in this order and the first match wins, so a String setter hides any
@@ -342,17 +342,17 @@ public class ViewConfigParser {
             }
         }
         try {
-            Method[] methods1 = clazz.getDeclaredMethods();
-            Method[] methods2 = null;
+            Method[] declared = clazz.getDeclaredMethods();
+            Method[] superDeclared = null;
             if (clazz.getSuperclass() != null
                     && !clazz.getSuperclass().getName().startsWith("java.")
                     && !clazz.getSuperclass().getName().startsWith("javax.")
                     && !clazz.getSuperclass().getName().startsWith("android."))
-                methods2 = clazz.getSuperclass().getDeclaredMethods();
+                superDeclared = clazz.getSuperclass().getDeclaredMethods();
             Method method;
             for (int i = 0; i < methods.length; ++i) {
-                for (int j = 0; methods1 != null && j < methods1.length; ++j) {
-                    method = methods1[j];
+                for (int j = 0; declared != null && j < declared.length; ++j) {
+                    method = declared[j];
                     if (!methods[i].equals(method.getName()))
                         continue;
                     Class[] paramClasses = method.getParameterTypes();
@@ -360,8 +360,8 @@ public class ViewConfigParser {
                         return method;
                     }
                 }
-                for (int j = 0; methods2 != null && j < methods2.length; ++j) {
-                    method = methods2[j];
+                for (int j = 0; superDeclared != null && j < superDeclared.length; ++j) {
+                    method = superDeclared[j];
                     if (!methods[i].equals(method.getName()))
                         continue;
                     Class[] paramClasses = method.getParameterTypes();

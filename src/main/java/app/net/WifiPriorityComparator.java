@@ -16,7 +16,7 @@ final class WifiPriorityComparator
 	}
 
 	@Override
-	public int compare(Object paramT1, Object paramT2) {
-		return comparePriority((WifiConfiguration)paramT1, (WifiConfiguration)paramT2);
+	public int compare(Object first, Object second) {
+		return comparePriority((WifiConfiguration)first, (WifiConfiguration)second);
 	}
 }

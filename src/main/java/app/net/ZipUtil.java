@@ -25,10 +25,10 @@ public class ZipUtil {
 	public boolean zip(File input, String outputPath) {
 		ZipOutputStream out = null;
 		try {
-			File sourceFile = new File(outputPath);
+			File outputFile = new File(outputPath);
 			// Made absolute so zipRecursive can recognise and skip the archive itself when it lies
 			// inside the input.
-			outputPath = sourceFile.getAbsolutePath();
+			outputPath = outputFile.getAbsolutePath();
 			out = new ZipOutputStream(new FileOutputStream(outputPath));
 			zipRecursive(input, outputPath, out, "");
 		} catch (IOException ex) {

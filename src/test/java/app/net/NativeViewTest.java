@@ -75,10 +75,10 @@ public class NativeViewTest {
 		assertEquals(30, ZDZNative.getSurfaceWidth(view.getSurfaceHandle()));
 
 		// Stopped and started again at once, the render loop runs on one thread.
-		view.start2();
+		view.start();
 		Thread.sleep(20);
 		view.stop();
-		view.start2();
+		view.start();
 		Thread.sleep(100);
 		drawing.clear();
 		Thread.sleep(200);
